@@ -1,0 +1,22 @@
+/*
+ * At process start, initializes MMKV storage, then applies the saved night mode and sets up
+ * networking with debug disabled.
+ */
+package com.fendenia.sportdiary
+
+import android.app.Application
+import android.content.Context
+import com.tencent.mmkv.MMKV
+import com.fendenia.sportdiary.net.http.NetworkManager
+import com.fendenia.sportdiary.util.AppPrefs
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val ctx: Context = this
+        MMKV.initialize(ctx)
+        AppPrefs.applyNightMode()
+        NetworkManager.init(ctx, debug = false)
+    }
+}
