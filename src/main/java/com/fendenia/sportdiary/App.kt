@@ -17,6 +17,6 @@ class App : Application() {
         val ctx: Context = this
         MMKV.initialize(ctx)
         AppPrefs.applyNightMode()
-        NetworkManager.init(ctx, debug = false)
+        NetworkManager.init(ctx, enableLog = false)
     }
 }

@@ -74,8 +74,8 @@ object PrescriptionStore {
         // saved pre-session average to get the reduction.
         val post = RecoveryPrescriptionEngine.averageTightness(postRegions, old.targetRegions)
         val reduction = RecoveryPrescriptionEngine.calculateReliefReductionPercent(
-            preAvgTightness = old.preAvgTightness,
-            postAvgTightness = post
+            preAvg = old.preAvgTightness,
+            postAvg = post
         )
         val updated = old.copy(
             postAvgTightness = post,
@@ -95,7 +95,7 @@ object PrescriptionStore {
         val updated = old.copy(
             syncState = state,
             syncReceiptId = receiptId,
-            syncedAt = syncTime
+            syncTime = syncTime
         )
         save(updated)
         return updated

@@ -149,7 +149,7 @@ object RecoveryPrescriptionEngine {
             id = "${id}_$order",
             stage = PrescriptionStage.BREATH_COOLDOWN,
             moveId = breathProtocol.id,
-            moveName = "${breathProtocol.title}（${rounds} 轮）",
+            name = "${breathProtocol.title}（${rounds} 轮）",
             region = "breath",
             holdSec = rounds * BreathCatalog.roundSeconds(breathProtocol),
             sides = 1,
@@ -180,12 +180,12 @@ object RecoveryPrescriptionEngine {
             id = id,
             title = "$primaryLabels · ${input.equipment.label} ${estimatedMinutes}分钟处方",
             targetRegions = targetRegions,
-            estimatedMinutes = estimatedMinutes,
+            totalMinutes = estimatedMinutes,
             equipment = input.equipment,
-            intensity = energy,
-            targetCoveragePercent = targetCoverage,
-            expectedReliefPercent = expectedRelief,
-            preTensionAvg = preAvg,
+            energyLevel = energy,
+            coveragePercent = targetCoverage,
+            estimatedReliefPercent = expectedRelief,
+            preAvgTightness = preAvg,
             items = items,
             breathProtocolId = breathProtocol.id,
             createdAt = createdAt,
@@ -309,7 +309,7 @@ object RecoveryPrescriptionEngine {
         // Energy 1–2 shortens the hold by 5 s and 4–5 lengthens it by 5 s, kept within 15..60. A
         // 25 s move becomes 20 s at energy 1 and 30 s at energy 5.
         val hold = (cand.move.holdSec + when { energy <= 2 -> -5; energy >= 4 -> 5; else -> 0 }).coerceIn(15, 60)
-        return PrescriptionItem(id = id, stage = stage, moveId = cand.move.id, moveName = cand.move.name, region = cand.move.region, holdSec = hold, sides = cand.move.sides, cue = cand.move.cue, equipment = cand.equipment)
+        return PrescriptionItem(id = id, stage = stage, moveId = cand.move.id, name = cand.move.name, region = cand.move.region, holdSec = hold, sides = cand.move.sides, cue = cand.move.cue, equipment = cand.equipment)
     }
 
     private fun selectBreathProtocol(regionTightness: Map<String, Int>, energy: Int): BreathProtocol {

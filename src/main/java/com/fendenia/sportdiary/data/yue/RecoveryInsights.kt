@@ -74,7 +74,7 @@ object RecoveryInsights {
     }
 
     /** 各部位紧度均值，没有正值记录的部位不出现。 */
-    private fun weekRegionTightness(weekFeels: List<FeelEntry>): Map<String, Double> {
+    fun weekRegionTightness(weekFeels: List<FeelEntry>): Map<String, Double> {
         if (weekFeels.isEmpty()) return emptyMap()
         val sum = linkedMapOf<String, Int>()
         val count = linkedMapOf<String, Int>()

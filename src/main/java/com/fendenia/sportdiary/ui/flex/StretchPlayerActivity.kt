@@ -352,10 +352,10 @@ class StretchPlayerActivity : AppCompatActivity() {
                         FeelEntry(
                             id = FeelStore.newId(),
                             date = FeelStore.today(),
-                            durationMin = minutes,
-                            mood = mood,
+                            minutes = minutes,
+                            feel = mood,
                             source = "stretch",
-                            type = rx.title,
+                            exerciseName = rx.title,
                             note = "处方跟练完成 · 酸痛缓解 ${pct}%",
                             stretchSessionId = sessionId,
                             regions = selected.filterValues { it > 0 }

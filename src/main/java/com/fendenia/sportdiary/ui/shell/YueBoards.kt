@@ -24,12 +24,14 @@ import com.fendenia.sportdiary.data.yue.feelWord
  * Multiplies by density and truncates rather than rounds, so 5dp at density 1.5 gives 7.5, which
  * becomes 7 px.
  */
-private fun Context.dp(v: Int) = (v * resources.displayMetrics.density).toInt()
-private fun View.dp(v: Int) = context.dp(v)
+internal fun Context.dp(v: Int) = (v * resources.displayMetrics.density).toInt()
+internal fun View.dp(v: Int) = context.dp(v)
+internal fun dp(context: Context, v: Int) = context.dp(v)
+internal fun dp(view: View, v: Int) = view.dp(v)
 /**
  * requireContext throws if the fragment is not attached.
  */
-private fun Fragment.dp(v: Int) = requireContext().dp(v)
+internal fun Fragment.dp(v: Int) = requireContext().dp(v)
 
 /**
  * Full-width, wrap-height params whose top margin is given in dp, with no margin by default; these
@@ -37,6 +39,12 @@ private fun Fragment.dp(v: Int) = requireContext().dp(v)
  */
 internal fun View.lp(top: Int = 0) =
     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = dp(top) }
+
+internal fun lp(view: View, top: Int) = view.lp(top)
+
+internal fun titleStyle(view: TextView) = view.titleStyle()
+
+internal fun bodyStyle(view: TextView) = view.bodyStyle()
 
 internal fun TextView.titleStyle() {
     setTextColor(ContextCompat.getColor(context, R.color.text_primary))
