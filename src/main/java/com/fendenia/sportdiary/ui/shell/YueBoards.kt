@@ -16,8 +16,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import kotlin.math.roundToInt
 import com.fendenia.sportdiary.R
 import com.fendenia.sportdiary.data.yue.FeelEntry
+import com.fendenia.sportdiary.data.yue.RecoveryInsights
+import com.fendenia.sportdiary.data.yue.YueRegions
 import com.fendenia.sportdiary.data.yue.feelWord
 
 /**
@@ -134,3 +137,60 @@ internal fun dialogInputHost(context: Context, input: EditText) =
             )
         )
     }
+
+/**
+ * A rounded, tappable chip; the selected one is filled with the brand colour.
+ */
+internal fun chip(context: Context, label: String, selected: Boolean, onClick: () -> Unit) =
+    TextView(context).apply {
+        text = label; textSize = 13f; isSelected = selected
+        setTextColor(ContextCompat.getColor(context, if (selected) R.color.text_on_brand else R.color.text_primary))
+        background = GradientDrawable().apply {
+            cornerRadius = context.dp(16).toFloat()
+            setColor(ContextCompat.getColor(context, if (selected) R.color.brand_orange_600 else R.color.chip_background))
+        }
+        setPadding(context.dp(12), context.dp(6), context.dp(12), context.dp(6))
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            .apply { marginEnd = context.dp(8) }
+        setOnClickListener { onClick() }
+    }
+
+/**
+ * Fills the container with one row per body region; each tap cycles its tightness 0..3 in values.
+ */
+internal fun regionGrid(container: LinearLayout, values: MutableMap<String, Int>) {
+    val context = container.context
+    container.removeAllViews()
+    YueRegions.ALL.forEach { region ->
+        val row = TextView(context).apply {
+            text = "${YueRegions.label(region)} · 紧度 ${values[region] ?: 0}"
+            bodyStyle(); setPadding(0, context.dp(8), 0, context.dp(8))
+        }
+        row.setOnClickListener {
+            values[region] = ((values[region] ?: 0) + 1) % 4
+            row.text = "${YueRegions.label(region)} · 紧度 ${values[region]}"
+        }
+        container.addView(row)
+    }
+}
+
+/**
+ * Fills the container with this week's average tightness per region as a bar of up to three
+ * blocks, or a hint when no entry carries regions.
+ */
+internal fun fatigueMatrix(container: LinearLayout, weekFeels: List<FeelEntry>) {
+    val context = container.context
+    container.removeAllViews()
+    val avg = RecoveryInsights.weekRegionTightness(weekFeels)
+    if (avg.isEmpty()) {
+        container.addView(TextView(context).apply { text = "本周还没有记录部位紧度"; bodyStyle() })
+        return
+    }
+    YueRegions.ALL.filter { it in avg }.forEach { region ->
+        val v = avg.getValue(region)
+        container.addView(TextView(context).apply {
+            text = "${YueRegions.label(region)}  ${"■".repeat(v.roundToInt())}${"□".repeat(3 - v.roundToInt())}  ${"%.1f".format(v)}"
+            bodyStyle(); setPadding(0, context.dp(4), 0, context.dp(4))
+        })
+    }
+}
