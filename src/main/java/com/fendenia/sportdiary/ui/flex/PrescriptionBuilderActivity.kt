@@ -1,0 +1,152 @@
+/*
+ * Builds a recovery prescription from the regions, minutes, energy and equipment picked on the
+ * page, previews it, lets one extra move be added, saves and syncs it through the mock repository,
+ * lists the saved history and starts the guided stretch player on the current prescription.
+ */
+package com.fendenia.sportdiary.ui.flex
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.fendenia.sportdiary.data.prescription.EquipmentMode
+import com.fendenia.sportdiary.data.prescription.FatigueInput
+import com.fendenia.sportdiary.data.prescription.MockPrescriptionSyncRepository
+import com.fendenia.sportdiary.data.prescription.PrescriptionItem
+import com.fendenia.sportdiary.data.prescription.PrescriptionStage
+import com.fendenia.sportdiary.data.prescription.PrescriptionStore
+import com.fendenia.sportdiary.data.prescription.RecoveryPrescription
+import com.fendenia.sportdiary.data.prescription.RecoveryPrescriptionEngine
+import com.fendenia.sportdiary.data.prescription.SyncState
+import com.fendenia.sportdiary.databinding.ActivityPrescriptionBuilderBinding
+import com.fendenia.sportdiary.ui.shell.bodyStyle
+import com.fendenia.sportdiary.ui.shell.chip
+import com.fendenia.sportdiary.ui.shell.regionGrid
+import com.fendenia.sportdiary.util.ShellUi
+import com.fendenia.sportdiary.util.SystemBars
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class PrescriptionBuilderActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityPrescriptionBuilderBinding
+    private val scope = MainScope()
+    private val regions = mutableMapOf<String, Int>()
+    private var minutes = 10
+    private var energy = 3
+    private var equipment = EquipmentMode.BODYWEIGHT
+    private var current: RecoveryPrescription? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        SystemBars.enableEdgeToEdge(this)
+        binding = ActivityPrescriptionBuilderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        SystemBars.applySystemBarInsets(binding.pageHeader.root, applyTop = true, applyHorizontal = true)
+        SystemBars.applySystemBarInsets(binding.root, applyBottom = true)
+        binding.pageHeader.tvTitle.text = "恢复处方"
+        binding.pageHeader.ivBack.setOnClickListener { finish() }
+        binding.pageHeader.btnClose.setOnClickListener { finish() }
+
+        regionGrid(binding.regionGrid, regions)
+        renderRows()
+        binding.btnGenerate.setOnClickListener {
+            show(RecoveryPrescriptionEngine.buildPrescription(FatigueInput(regions.toMap(), minutes, equipment, energy)))
+        }
+        binding.btnAddMove.setOnClickListener { addMove() }
+        binding.btnSaveSync.setOnClickListener { current?.let { PrescriptionStore.save(it); sync(it) } }
+        binding.btnRetrySync.setOnClickListener { current?.let { sync(it) } }
+        binding.btnStartGuided.setOnClickListener {
+            val rx = current ?: return@setOnClickListener
+            if (PrescriptionStore.byId(rx.id) == null) PrescriptionStore.save(rx)
+            StretchPlayerActivity.startForPrescription(this, rx.id)
+        }
+        show(null)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    private fun renderRows() {
+        fillRow(binding.durationRow, listOf(5, 10, 15, 20).map { "$it 分钟" to (it == minutes) }) { minutes = listOf(5, 10, 15, 20)[it] }
+        fillRow(binding.energyRow, (1..5).map { "能量 $it" to (it == energy) }) { energy = it + 1 }
+        fillRow(binding.equipmentRow, EquipmentMode.values().map { it.label to (it == equipment) }) { equipment = EquipmentMode.values()[it] }
+    }
+
+    private fun fillRow(row: LinearLayout, labels: List<Pair<String, Boolean>>, pick: (Int) -> Unit) {
+        row.removeAllViews()
+        labels.forEachIndexed { i, (label, selected) -> row.addView(chip(this, label, selected) { pick(i); renderRows() }) }
+    }
+
+    private fun addMove() {
+        val rx = current ?: return
+        val move = RecoveryPrescriptionEngine.availableExtraMoves(rx.items.mapNotNull { it.moveId }.toSet(), rx.equipment)
+            .firstOrNull() ?: return Toast.makeText(this, "没有可加的动作了", Toast.LENGTH_SHORT).show()
+        val item = PrescriptionItem("${rx.id}_x${rx.items.size + 1}", PrescriptionStage.FOCUS_RELEASE, move.id, move.name, move.region, move.holdSec, move.sides, move.cue, rx.equipment)
+        // 收尾呼吸保持在最后
+        val items = rx.items.filter { it.stage != PrescriptionStage.BREATH_COOLDOWN } + item + rx.items.filter { it.stage == PrescriptionStage.BREATH_COOLDOWN }
+        show(PrescriptionStore.updateItems(rx.id, items)
+            ?: rx.copy(items = items, totalMinutes = RecoveryPrescriptionEngine.estimateTotalMinutes(items)))
+    }
+
+    private fun sync(rx: RecoveryPrescription) {
+        binding.tvSyncBadge.text = "同步中…"
+        binding.btnRetrySync.visibility = View.GONE
+        scope.launch {
+            try {
+                MockPrescriptionSyncRepository.sync(rx)
+                show(PrescriptionStore.byId(rx.id))
+            } catch (e: Exception) {
+                show(PrescriptionStore.updateSyncReceipt(rx.id, SyncState.FAILED, null, null))
+            }
+        }
+    }
+
+    private fun show(rx: RecoveryPrescription?) {
+        current = rx
+        binding.cardPreview.visibility = if (rx == null) View.GONE else View.VISIBLE
+        binding.btnStartGuided.isEnabled = rx != null
+        binding.btnSaveSync.isEnabled = rx != null
+        binding.btnAddMove.isEnabled = rx != null
+        if (rx != null) {
+            binding.tvPreviewTitle.text = rx.title
+            binding.tvTotalMin.text = "总时长 ${rx.totalMinutes} 分钟"
+            binding.tvCoverage.text = "覆盖 ${rx.coveragePercent}%"
+            binding.tvReliefEst.text = "预计缓解 ${rx.estimatedReliefPercent}%"
+            ShellUi.loadExerciseCover(binding.ivBuilderThumb, null, rx.title)
+            binding.stageItemsContainer.removeAllViews()
+            rx.items.forEach { item ->
+                binding.stageItemsContainer.addView(TextView(this).apply {
+                    text = "${item.stage.label} · ${item.name} · ${item.holdSec} 秒 × ${item.sides}"
+                    bodyStyle()
+                })
+            }
+            val saved = PrescriptionStore.byId(rx.id) != null
+            binding.tvSyncBadge.text = when (rx.syncState) {
+                SyncState.SYNCED -> "已同步 · ${rx.syncReceiptId} · ${rx.syncTime}"
+                SyncState.FAILED -> "同步失败"
+                SyncState.LOCAL_ONLY -> if (saved) "仅本地" else "未保存"
+            }
+            binding.btnRetrySync.visibility = if (rx.syncState == SyncState.FAILED) View.VISIBLE else View.GONE
+        }
+        renderHistory()
+    }
+
+    private fun renderHistory() {
+        binding.historyContainer.removeAllViews()
+        PrescriptionStore.all().forEach { rx ->
+            val relief = rx.reliefReductionPercent?.let { " · 缓解 $it%" }.orEmpty()
+            binding.historyContainer.addView(TextView(this).apply {
+                text = "${rx.createdAt} · ${rx.title} · ${rx.totalMinutes} 分钟 · ${rx.syncState.name}$relief"
+                bodyStyle()
+                setPadding(0, 12, 0, 12)
+                setOnClickListener { show(rx) }
+            })
+        }
+    }
+}
