@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.UUID
 
-data class StretchQueueItem(val slug: String, val name: String, val cover: String?)
+data class StretchQueueItem(val slug: String?, val name: String, val cover: String?)
 
 data class StretchSession(
     val id: String,
