@@ -99,9 +99,10 @@ class PrescriptionBuilderActivity : AppCompatActivity() {
         binding.btnRetrySync.visibility = View.GONE
         scope.launch {
             try {
-                MockPrescriptionSyncRepository.sync(rx)
-                show(PrescriptionStore.byId(rx.id))
+                val receipt = MockPrescriptionSyncRepository.sync(rx)
+                show(PrescriptionStore.byId(rx.id) ?: rx.copy(syncState = SyncState.SYNCED, syncReceiptId = receipt.receiptId, syncTime = receipt.syncedAt))
             } catch (e: Exception) {
+                // Leaving the page mid-sync cancels it too; the history then offers the retry.
                 show(PrescriptionStore.updateSyncReceipt(rx.id, SyncState.FAILED, null, null))
             }
         }
