@@ -106,8 +106,11 @@ class ShellJobsTest {
         assertTrue(Ui.screen(main).contains("未登录"))
 
         Ui.tap(main, "外观")
-        Ui.dialog().listView.performItemClick(null, 2, 2L); Ui.idle()
+        // Not idled: the recreation AppCompat posts would also reach other tests' stale activities.
+        Ui.dialog().listView.performItemClick(null, 2, 2L)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPrefs.nightMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     private fun findEdit(v: android.view.View): EditText = when (v) {
