@@ -94,9 +94,11 @@ class TabJobsTest {
         server.start()
         NetworkManager.resetForTest()
         NetworkManager.init(RuntimeEnvironment.getApplication(), server.url("/").toString(), enableLog = true)
-        val main = main()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val move = StretchCatalog.allMoves().first()
         Ui.tap(main, move.name)
+        controller.pause().stop()
         val detail = Robolectric.buildActivity(MoveDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/exercises/1/view?app_id=YOUR_APP_ID", request.path)
@@ -104,5 +106,10 @@ class TabJobsTest {
 
         Ui.tap(detail, "加入微课队列")
         assertEquals(move.id, StretchStore.queue().single().slug)
+
+        Ui.tap(detail, "今晚做这个")
+        controller.restart().resume(); Ui.idle()
+        assertTrue(main.findViewById<View>(R.id.tab_record).isSelected)
+        assertEquals("关联动作：${move.name}", text(main, R.id.tv_attached_move))
     }
 }
