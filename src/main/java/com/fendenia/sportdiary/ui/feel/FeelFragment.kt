@@ -121,8 +121,10 @@ class FeelFragment : Fragment() {
         renderForm()
         val context = requireContext()
         val all = FeelStore.all()
-        val weekFeels = all.filter { it.date >= FeelStore.weekStart() }
-        binding.tvInsight.text = RecoveryInsights.summarize()?.text ?: "再记几晚，就能看出规律"
+        val weekStart = FeelStore.weekStart()
+        val sessions = StretchStore.sessions()
+        val weekFeels = all.filter { it.date >= weekStart }
+        binding.tvInsight.text = RecoveryInsights.summarize(all, sessions, weekStart)?.text ?: "再记几晚，就能看出规律"
 
         binding.weekRhythm.removeAllViews()
         YueDate.weekDates().forEach { date ->
@@ -135,7 +137,7 @@ class FeelFragment : Fragment() {
         fatigueMatrix(binding.fatigueMatrixContainer, weekFeels)
 
         // Easy nights on days with a stretch session against days without one.
-        val stretchDates = StretchStore.sessions().map { it.date }.toSet()
+        val stretchDates = sessions.map { it.date }.toSet()
         val (withStretch, without) = weekFeels.partition { it.date in stretchDates }
         binding.compareContainer.removeAllViews()
         listOf(

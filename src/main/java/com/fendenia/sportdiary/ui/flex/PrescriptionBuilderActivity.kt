@@ -73,14 +73,14 @@ class PrescriptionBuilderActivity : AppCompatActivity() {
     }
 
     private fun renderRows() {
-        fillRow(binding.durationRow, listOf(5, 10, 15, 20).map { "$it 分钟" to (it == minutes) }) { minutes = listOf(5, 10, 15, 20)[it] }
-        fillRow(binding.energyRow, (1..5).map { "能量 $it" to (it == energy) }) { energy = it + 1 }
-        fillRow(binding.equipmentRow, EquipmentMode.values().map { it.label to (it == equipment) }) { equipment = EquipmentMode.values()[it] }
+        fillRow(binding.durationRow, listOf(5, 10, 15, 20), minutes, { "$it 分钟" }) { minutes = it }
+        fillRow(binding.energyRow, (1..5).toList(), energy, { "能量 $it" }) { energy = it }
+        fillRow(binding.equipmentRow, EquipmentMode.values().toList(), equipment, { it.label }) { equipment = it }
     }
 
-    private fun fillRow(row: LinearLayout, labels: List<Pair<String, Boolean>>, pick: (Int) -> Unit) {
+    private fun <T> fillRow(row: LinearLayout, values: List<T>, current: T, label: (T) -> String, pick: (T) -> Unit) {
         row.removeAllViews()
-        labels.forEachIndexed { i, (label, selected) -> row.addView(chip(this, label, selected) { pick(i); renderRows() }) }
+        values.forEach { value -> row.addView(chip(this, label(value), value == current) { pick(value); renderRows() }) }
     }
 
     private fun addMove() {
@@ -89,7 +89,8 @@ class PrescriptionBuilderActivity : AppCompatActivity() {
             .firstOrNull() ?: return Toast.makeText(this, "没有可加的动作了", Toast.LENGTH_SHORT).show()
         val item = PrescriptionItem("${rx.id}_x${rx.items.size + 1}", PrescriptionStage.FOCUS_RELEASE, move.id, move.name, move.region, move.holdSec, move.sides, move.cue, rx.equipment)
         // 收尾呼吸保持在最后
-        val items = rx.items.filter { it.stage != PrescriptionStage.BREATH_COOLDOWN } + item + rx.items.filter { it.stage == PrescriptionStage.BREATH_COOLDOWN }
+        val (breath, moves) = rx.items.partition { it.stage == PrescriptionStage.BREATH_COOLDOWN }
+        val items = moves + item + breath
         show(PrescriptionStore.updateItems(rx.id, items)
             ?: rx.copy(items = items, totalMinutes = RecoveryPrescriptionEngine.estimateTotalMinutes(items)))
     }

@@ -95,11 +95,13 @@ class TonightFragment : Fragment() {
     private fun render() {
         val context = requireContext()
         val weekStart = YueDate.weekStart()
-        val weekFeels = FeelStore.all().filter { it.date >= weekStart }
-        val weekStretch = StretchStore.sessions().filter { it.date >= weekStart }
+        val feels = FeelStore.all()
+        val sessions = StretchStore.sessions()
+        val weekFeels = feels.filter { it.date >= weekStart }
+        val weekStretch = sessions.filter { it.date >= weekStart }
         binding.tvHeroKicker.text = "${YueDate.today()} · 今晚"
         binding.tvHeroTitle.text = if (FeelStore.today() in weekFeels.map { it.date }) "今晚已记录，放松一下" else "今晚怎么恢复？"
-        binding.tvHeroSummary.text = RecoveryInsights.summarize()?.text
+        binding.tvHeroSummary.text = RecoveryInsights.summarize(feels, sessions, weekStart)?.text
             ?: "本周体感 ${weekFeels.size}/${FeelStore.goal()} 次，柔韧 ${weekStretch.size} 次"
         binding.kpiRow.removeAllViews()
         listOf(
@@ -154,7 +156,7 @@ class TonightFragment : Fragment() {
 
         fatigueMatrix(binding.matrixContainer, weekFeels)
         binding.recentFeelsContainer.removeAllViews()
-        val recent = FeelStore.all().take(3)
+        val recent = feels.take(3)
         if (recent.isEmpty()) binding.recentFeelsContainer.addView(TextView(context).apply { text = "还没有体感记录"; bodyStyle() })
         recent.forEach { binding.recentFeelsContainer.addView(feelCard(context, it), binding.recentFeelsContainer.lp(8)) }
     }
