@@ -108,12 +108,14 @@ class FlexJobsTest {
     }
 
     @Test
-    fun finishedRecipeIsSavedAndHandsRegionsToFeel() {
+    fun tonightPlanPlaysThroughAndHandsRegionsToFeel() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.btn_start_plan).performClick()
         val intent = shadowOf(main).nextStartedActivity
         val recipe = StretchCatalog.recipe(intent.getStringExtra(StretchPlayerActivity.EXTRA_RECIPE_ID)!!)!!
+        assertEquals(recipe.title, main.findViewById<TextView>(R.id.tv_plan_title).text.toString())
         val player = Robolectric.buildActivity(StretchPlayerActivity::class.java, intent).setup().get()
+        assertTrue(Ui.screen(player).contains(recipe.title))
         playThrough(player)
         val session = StretchStore.sessions().single()
         assertEquals(recipe.id, session.recipeId)

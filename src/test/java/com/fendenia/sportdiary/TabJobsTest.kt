@@ -9,7 +9,6 @@ import com.fendenia.sportdiary.data.yue.StretchCatalog
 import com.fendenia.sportdiary.data.yue.StretchStore
 import com.fendenia.sportdiary.net.http.NetworkManager
 import com.fendenia.sportdiary.ui.breath.BreathSessionActivity
-import com.fendenia.sportdiary.ui.flex.StretchPlayerActivity
 import com.fendenia.sportdiary.ui.main.MainActivity
 import com.fendenia.sportdiary.ui.shell.MoveDetailActivity
 import okhttp3.mockwebserver.MockResponse
@@ -32,18 +31,6 @@ class TabJobsTest {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun text(a: MainActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    @Test
-    fun tonightPlanStartsThePlayerOnItsRecipe() {
-        val main = main()
-        val title = text(main, R.id.tv_plan_title)
-        main.findViewById<View>(R.id.btn_start_plan).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        val player = Robolectric.buildActivity(StretchPlayerActivity::class.java, intent).setup().get()
-        val recipe = StretchCatalog.recipe(intent.getStringExtra(StretchPlayerActivity.EXTRA_RECIPE_ID)!!)!!
-        assertEquals(title, recipe.title)
-        assertTrue(Ui.screen(player).contains(recipe.title))
-    }
 
     @Test
     fun feelEntryIsRefusedWithoutMinutesThenSavedAndExplained() {
