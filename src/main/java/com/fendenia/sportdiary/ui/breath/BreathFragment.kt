@@ -4,7 +4,8 @@
  * stopwatch. render() rebuilds every one of these views from the stores, and every user action
  * that changes state writes it and then calls render() again. selectedProtocolId is the only
  * selection state kept across renders. The stopwatch is driven by a main-thread Handler that
- * reposts holdTick until toggleHold stops it or the view is destroyed.
+ * reposts holdTick until toggleHold stops it or the view is destroyed; a new view picks a running
+ * stopwatch up again.
  */
 package com.fendenia.sportdiary.ui.breath
 
@@ -68,6 +69,11 @@ class BreathFragment : Fragment() {
         binding.btnSaveCustom.setOnClickListener { saveCustom() }
         binding.btnHoldToggle.setOnClickListener { toggleHold() }
         render()
+        // A stopwatch still running when the last view was destroyed ticks again in this one.
+        if (holdRunning) {
+            binding.btnHoldToggle.text = getString(R.string.breath_hold_stop)
+            holdHandler.post(holdTick)
+        }
     }
 
     override fun onResume() {
