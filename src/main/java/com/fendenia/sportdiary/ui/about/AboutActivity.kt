@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.fendenia.sportdiary.BuildConfig
 import com.fendenia.sportdiary.R
 import com.fendenia.sportdiary.databinding.ActivityAboutBinding
 import com.fendenia.sportdiary.util.SystemBars
@@ -31,8 +32,7 @@ class AboutActivity : AppCompatActivity() {
         binding.pageHeader.ivBack.setOnClickListener { finish() }
         binding.pageHeader.btnClose.setOnClickListener { finish() }
 
-        // The version argument is a fixed literal passed into the format resource.
-        binding.tvVersion.text = getString(R.string.settings_footer_version_format, "1.0.1")
+        binding.tvVersion.text = getString(R.string.settings_footer_version_format, BuildConfig.VERSION_NAME)
     }
 
     companion object {

@@ -28,7 +28,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.fendenia.sportdiary.BuildConfig
 import com.fendenia.sportdiary.R
+import com.fendenia.sportdiary.config.AppConfig
 import com.fendenia.sportdiary.data.prescription.PrescriptionStore
 import com.fendenia.sportdiary.data.yue.BreathStore
 import com.fendenia.sportdiary.data.yue.FeelStore
@@ -295,9 +297,7 @@ class SpaceFragment : Fragment() {
                 )
             }
             row("帮助与反馈", "") { openSupportFeedback() }
-            // The version text here, in the footer and in the support dialog are separate
-            // literals, so they have to be changed together.
-            row("关于飞羽", "1.0.1") {
+            row("关于飞羽", BuildConfig.VERSION_NAME) {
                 AboutActivity.start(ctx)
             }
         }
@@ -332,10 +332,9 @@ class SpaceFragment : Fragment() {
             groups.addView(logout, lp(groups, 12))
         }
 
-        // The version string is passed into the format resource rather than concatenated.
         binding.tvFooterVersion.text = ctx.getString(
             com.fendenia.sportdiary.R.string.settings_footer_version_format,
-            "1.0.1",
+            BuildConfig.VERSION_NAME,
         )
     }
 
@@ -346,7 +345,7 @@ class SpaceFragment : Fragment() {
         // 未附着到宿主时直接失败
         requireContext()
         // A blank address skips the mail app and goes straight to the local help dialog.
-        val email = "".trim()
+        val email = AppConfig.CONTACT_EMAIL.trim()
         if (email.isBlank()) {
             showLocalSupportDialog()
             return
@@ -356,7 +355,7 @@ class SpaceFragment : Fragment() {
         val intent = Intent(
             Intent.ACTION_SENDTO,
             Uri.parse("mailto:$email"),
-        ).putExtra(Intent.EXTRA_SUBJECT, "飞羽健身训练记 使用反馈")
+        ).putExtra(Intent.EXTRA_SUBJECT, "${AppConfig.APP_NAME} 使用反馈")
         try {
             startActivity(intent)
         } catch (_: ActivityNotFoundException) {
@@ -373,7 +372,7 @@ class SpaceFragment : Fragment() {
         MaterialAlertDialogBuilder(ctx)
             .setTitle("帮助与使用反馈")
             .setMessage(
-                "当前版本：飞羽健身训练记 v1.0.1\n\n" +
+                "当前版本：${AppConfig.APP_NAME} v${BuildConfig.VERSION_NAME}\n\n" +
                     "· 所有部位疲劳处方、微课队列、体感矩阵与呼吸记录均安全保存在本机。\n" +
                     "· 如需查看功能说明或联系团队，可前往「关于飞羽」或通过应用内协议页查看支持信息。",
             )

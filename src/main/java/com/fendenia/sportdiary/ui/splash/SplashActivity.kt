@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.fendenia.sportdiary.R
+import com.fendenia.sportdiary.config.AppConfig
 import com.fendenia.sportdiary.ui.main.MainActivity
 import com.fendenia.sportdiary.ui.onboarding.OnboardingActivity
 import com.fendenia.sportdiary.ui.privacy.PrivacyGuideDialog
@@ -32,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
         ActivityResultContracts.StartActivityForResult(),
     ) { countDownTimer.start() }
 
-    private val countDownTimer = object : CountDownTimer(3000L, 1000L) {
+    private val countDownTimer = object : CountDownTimer(AppConfig.SPLASH_COUNTDOWN_SECONDS * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             // The +1 rounds the remaining time up, so ticks near 2990, 1990 and 990 ms show 3, 2
             // and 1, never 0.
