@@ -5,7 +5,6 @@
 package com.fendenia.sportdiary
 
 import android.app.Application
-import android.content.Context
 import com.tencent.mmkv.MMKV
 import com.fendenia.sportdiary.net.http.NetworkManager
 import com.fendenia.sportdiary.util.AppPrefs
@@ -14,9 +13,8 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val ctx: Context = this
-        MMKV.initialize(ctx)
+        MMKV.initialize(this)
         AppPrefs.applyNightMode()
-        NetworkManager.init(ctx, enableLog = false)
+        NetworkManager.init(this, enableLog = false)
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -100,8 +101,7 @@ class BreathFragment : Fragment() {
 
     private fun render() {
         val context = requireContext()
-        val feelNote = FeelStore.latest()
-        val recommended = BreathPlanner.recommendProtocol(feel = feelNote)
+        val recommended = BreathPlanner.recommendProtocol(feel = FeelStore.latest())
         val protocols = BreathCatalog.builtIn() + listOfNotNull(BreathStore.customProtocol())
         // Falls back to the recommendation when nothing has been chosen yet or the stored id
         // matches no current protocol, and then records that fallback as the selection.
@@ -166,7 +166,7 @@ class BreathFragment : Fragment() {
         binding.etHold2.setText(custom.hold2.toString())
     }
 
-    private fun renderRhythmBar(protocol: com.fendenia.sportdiary.data.yue.BreathProtocol) {
+    private fun renderRhythmBar(protocol: BreathProtocol) {
         val context = requireContext()
         binding.rhythmBarContainer.removeAllViews()
         // Each cell's layout weight equals its phase length with zero base width, so widths are
@@ -185,7 +185,7 @@ class BreathFragment : Fragment() {
             val cell = TextView(context).apply {
                 text = "${phase.label} ${phase.seconds}s"
                 textSize = 11f
-                gravity = android.view.Gravity.CENTER
+                gravity = Gravity.CENTER
                 setTextColor(fg)
                 setPadding(dp(6), dp(8), dp(6), dp(8))
                 background = GradientDrawable().apply {

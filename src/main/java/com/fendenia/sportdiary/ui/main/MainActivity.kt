@@ -8,7 +8,6 @@
 package com.fendenia.sportdiary.ui.main
 
 import android.os.Bundle
-import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -46,8 +45,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         SystemBars.enableEdgeToEdge(this)   // 全局 edge-to-edge
         setContentView(R.layout.activity_main)
-        SystemBars.applySystemBarInsets(findViewById<View>(R.id.fragment_container), applyTop = true, applyBottom = true)
-        SystemBars.applySystemBarInsets(findViewById<View>(R.id.bottom_nav_bar), applyTop = false, true, applyBottom = true)
+        SystemBars.applySystemBarInsets(findViewById(R.id.fragment_container), applyTop = true, applyBottom = true)
+        SystemBars.applySystemBarInsets(findViewById(R.id.bottom_nav_bar), applyHorizontal = true, applyBottom = true)
 
         TABS.forEach { tab ->
             findViewById<BottomNavTabView>(tab.id).apply {

@@ -19,6 +19,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -98,7 +99,7 @@ class SpaceFragment : Fragment() {
     private fun render() {
         val ctx = requireContext()
         // A blank or whitespace-only nickname falls back to the app name.
-        val nick = UserPrefs.nickname.trim().ifEmpty { ctx.getString(com.fendenia.sportdiary.R.string.app_name) }
+        val nick = UserPrefs.nickname.trim().ifEmpty { ctx.getString(R.string.app_name) }
         val loggedIn = UserPrefs.isLoggedIn
         binding.tvSpaceNickname.text = nick
         binding.tvSpaceAccount.text = if (loggedIn) {
@@ -182,7 +183,7 @@ class SpaceFragment : Fragment() {
 
         group("恢复偏好") {
             row("一周恢复目标", "${FeelStore.goal()} 次") {
-                val et = android.widget.EditText(ctx).apply {
+                val et = EditText(ctx).apply {
                     ShellUi.applyShellInput(this)
                     inputType = InputType.TYPE_CLASS_NUMBER
                     setText(FeelStore.goal().toString())
@@ -203,10 +204,9 @@ class SpaceFragment : Fragment() {
                     .setNegativeButton(R.string.common_cancel, null)
                     .show()
             }
-            val mode = AppPrefs.nightMode
             // Any stored mode other than the explicit light and dark constants, follow-system
             // included, is labelled as following the system.
-            val label = when (mode) {
+            val label = when (AppPrefs.nightMode) {
                 AppCompatDelegate.MODE_NIGHT_NO -> "浅色"
                 AppCompatDelegate.MODE_NIGHT_YES -> "深色"
                 else -> "跟系统"
@@ -333,7 +333,7 @@ class SpaceFragment : Fragment() {
         }
 
         binding.tvFooterVersion.text = ctx.getString(
-            com.fendenia.sportdiary.R.string.settings_footer_version_format,
+            R.string.settings_footer_version_format,
             BuildConfig.VERSION_NAME,
         )
     }
