@@ -78,7 +78,7 @@ object RecoveryPrescriptionEngine {
      * Catalog moves come first and the extras after. Ties in the stable sorts below therefore
      * favour catalog moves. Ids outside both sets become FOCUS_RELEASE and BODYWEIGHT.
      */
-    private val catalogCandidates: List<MoveCandidate> by lazy {
+    private val candidatePool: List<MoveCandidate> by lazy {
         val wakeIds = setOf("m_cat_cow", "m_wrist", "m_neck_lat", "m_side_bend")
         val yogaIds = setOf("m_thread", "m_child", "m_knee_chest", "m_pigeon", "m_figure4", "m_ham_seated")
         StretchCatalog.allMoves().map { move ->
@@ -119,21 +119,21 @@ object RecoveryPrescriptionEngine {
         val targetRegions = rankTargetRegions(input.regionTightness)
         val preAvg = averageTightness(input.regionTightness, targetRegions)
 
-        // wakeupTarget is the total move count. For example, budget 10 gives 5 moves: 1 wake-up
+        // Total moves by budget. For example, budget 10 gives 5 moves: 1 wake-up
         // and 4 focus-release. Budget 5 gives 1 and 2. Budget 20 gives 2 and 7.
-        val wakeupTarget = when (budget) { 5 -> 3; 10 -> 5; 15 -> 7; else -> 9 }
+        val moveTarget = when (budget) { 5 -> 3; 10 -> 5; 15 -> 7; else -> 9 }
         // 时长越长唤醒动作越多，其余名额分给重点放松（至少 2 个）
         val wakeupSlots = if (budget >= 15) 2 else 1
-        val stretchSlots = (wakeupTarget - wakeupSlots).coerceAtLeast(2)
+        val stretchSlots = (moveTarget - wakeupSlots).coerceAtLeast(2)
         // 仅保留当前能量等级可做的动作
-        val equipmentPool = catalogCandidates.filter { it.minEnergy <= energy }
+        val doablePool = candidatePool.filter { it.minEnergy <= energy }
 
         // Wake-up picks run first and claim ids, so the focus-release stage can only take moves
         // they left.
         val usedMoveIds = mutableSetOf<String>()
 
-        val wakeupMoves = pickStageMoves(PrescriptionStage.WAKEUP, wakeupSlots, targetRegions, input.equipment, equipmentPool, usedMoveIds)
-        val stretchMoves = pickStageMoves(PrescriptionStage.FOCUS_RELEASE, stretchSlots, targetRegions, input.equipment, equipmentPool, usedMoveIds)
+        val wakeupMoves = pickStageMoves(PrescriptionStage.WAKEUP, wakeupSlots, targetRegions, input.equipment, doablePool, usedMoveIds)
+        val stretchMoves = pickStageMoves(PrescriptionStage.FOCUS_RELEASE, stretchSlots, targetRegions, input.equipment, doablePool, usedMoveIds)
 
         val items = mutableListOf<PrescriptionItem>()
         // Items get sequential ids, and the breath item takes the next number. An id "p" with 5
@@ -169,10 +169,10 @@ object RecoveryPrescriptionEngine {
         }
         // For example, coverage 67, budget 10 and a matching equipment give 30.15 + 24 + 10 =
         // 64.15, which becomes 64. The lowest raw score, 0 + 16 + 4 = 20, is raised to 25.
-        val energyEffect = when (budget) { 5 -> 16; 10 -> 24; 15 -> 30; else -> 34 }
+        val durationEffect = when (budget) { 5 -> 16; 10 -> 24; 15 -> 30; else -> 34 }
         // Asking for BODYWEIGHT always scores the full 10, whatever was picked.
         val equipmentFit = if (selectedMoves.any { it.equipment == input.equipment } || input.equipment == EquipmentMode.BODYWEIGHT) 10 else 4
-        val expectedRelief = (targetCoverage * 0.45 + energyEffect + equipmentFit).roundToInt().coerceIn(25, 92)
+        val expectedRelief = (targetCoverage * 0.45 + durationEffect + equipmentFit).roundToInt().coerceIn(25, 92)
 
         val primaryLabels = targetRegions.take(2).joinToString("·") { YueRegions.label(it) }
         val estimatedMinutes = estimateTotalMinutes(items)
@@ -240,7 +240,7 @@ object RecoveryPrescriptionEngine {
     fun availableExtraMoves(excludeMoveIds: Set<String>, equipment: EquipmentMode): List<StretchMove> {
         // Sorting is stable, so candidates with equal affinity keep pool order. distinctBy keeps
         // the first of any repeated id.
-        return catalogCandidates.asSequence()
+        return candidatePool.asSequence()
             .filter { it.move.id !in excludeMoveIds }
             .sortedByDescending { equipmentAffinity(it.equipment, equipment) }
             .map { it.move }

@@ -40,12 +40,12 @@ object RecoveryInsights {
         val weekStretch = stretchSessions.filter { it.date >= weekStart }
         // The region phrase comes first and the stretch link second; either may be null and is
         // then dropped.
-        val parts = listOfNotNull(topRegion?.let { weakestRegionText(it) }, stretchFeelLink(weekFeels, weekStretch))
+        val parts = listOfNotNull(topRegion?.let { tightestRegionText(it) }, stretchFeelLink(weekFeels, weekStretch))
         if (parts.isEmpty()) return null
         return RecoveryInsight(parts.joinToString("；"))
     }
 
-    private fun weakestRegionText(region: String): String =
+    private fun tightestRegionText(region: String): String =
         "本周${YueRegions.label(region)}偏紧"
 
     /**

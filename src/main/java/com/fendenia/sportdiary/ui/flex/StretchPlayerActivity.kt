@@ -169,8 +169,8 @@ class StretchPlayerActivity : AppCompatActivity() {
         val fromIntent = intent.getStringExtra(EXTRA_RECIPE_ID)
         // Falls back from the intent's recipe id to the last completed recipe, then to the first
         // catalog recipe, and again to the first recipe if the id is not in the catalog.
-        val planIdInit = fromIntent ?: StretchStore.lastCompletedRecipeId() ?: StretchCatalog.allRecipes().first().id
-        val plan = StretchCatalog.recipe(planIdInit) ?: StretchCatalog.allRecipes().first()
+        val recipeId = fromIntent ?: StretchStore.lastCompletedRecipeId() ?: StretchCatalog.allRecipes().first().id
+        val plan = StretchCatalog.recipe(recipeId) ?: StretchCatalog.allRecipes().first()
         planId = plan.id
         planTitle = plan.title
         playableMoves = plan.moveIds.mapNotNull { StretchCatalog.move(it) }
