@@ -56,15 +56,15 @@ class BreathSessionActivity : AppCompatActivity() {
         SystemBars.enableEdgeToEdge(this)
         val col = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(dp(this, 24), dp(this, 64), dp(this, 24), dp(this, 24))
+            setPadding(dp(24), dp(64), dp(24), dp(24))
         }
-        tvPhase = TextView(this).apply { titleStyle(this); textSize = 40f }
-        tvRound = TextView(this).apply { bodyStyle(this) }
-        col.addView(TextView(this).apply { text = protocol.title; titleStyle(this) })
-        col.addView(TextView(this).apply { text = protocol.subtitle; bodyStyle(this) })
-        col.addView(tvPhase, lp(col, 32))
-        col.addView(tvRound, lp(col, 8))
-        col.addView(filled(this, "结束") { finishSession() }, lp(col, 32))
+        tvPhase = TextView(this).apply { titleStyle(); textSize = 40f }
+        tvRound = TextView(this).apply { bodyStyle() }
+        col.addView(TextView(this).apply { text = protocol.title; titleStyle() })
+        col.addView(TextView(this).apply { text = protocol.subtitle; bodyStyle() })
+        col.addView(tvPhase, col.lp(32))
+        col.addView(tvRound, col.lp(8))
+        col.addView(filled(this, "结束") { finishSession() }, col.lp(32))
         SystemBars.applySystemBarInsets(col, true, true, true)
         setContentView(col)
         left = protocol.phases.first().seconds

@@ -27,15 +27,15 @@ class LoginActivity : AppCompatActivity() {
         SystemBars.enableEdgeToEdge(this)
         val col = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(dp(this, 24), dp(this, 64), dp(this, 24), dp(this, 24))
+            setPadding(dp(24), dp(64), dp(24), dp(24))
         }
         val phone = EditText(this).apply {
             ShellUi.applyShellInput(this)
             hint = "手机号"
             inputType = InputType.TYPE_CLASS_PHONE
         }
-        col.addView(TextView(this).apply { text = "手机号登录"; titleStyle(this) })
-        col.addView(phone, lp(col, 24))
+        col.addView(TextView(this).apply { text = "手机号登录"; titleStyle() })
+        col.addView(phone, col.lp(24))
         col.addView(filled(this, "登录") {
             val number = phone.text.toString().trim()
             if (!PHONE.matches(number)) {
@@ -46,7 +46,7 @@ class LoginActivity : AppCompatActivity() {
             UserPrefs.signIn(number, token, "用户" + number.takeLast(4))
             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
             finish()
-        }, lp(col, 24))
+        }, col.lp(24))
         SystemBars.applySystemBarInsets(col, true, true, true)
         setContentView(col)
     }

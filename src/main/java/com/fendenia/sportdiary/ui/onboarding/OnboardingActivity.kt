@@ -24,11 +24,11 @@ class OnboardingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SystemBars.enableEdgeToEdge(this)
-        val title = TextView(this).apply { titleStyle(this) }
-        val body = TextView(this).apply { bodyStyle(this) }
+        val title = TextView(this).apply { titleStyle() }
+        val body = TextView(this).apply { bodyStyle() }
         val col = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(dp(this, 24), dp(this, 96), dp(this, 24), dp(this, 24))
+            setPadding(dp(24), dp(96), dp(24), dp(24))
         }
         lateinit var next: TextView
         fun show() {
@@ -44,8 +44,8 @@ class OnboardingActivity : AppCompatActivity() {
             }
         }
         col.addView(title)
-        col.addView(body, lp(col, 16))
-        col.addView(next, lp(col, 32))
+        col.addView(body, col.lp(16))
+        col.addView(next, col.lp(32))
         SystemBars.applySystemBarInsets(col, true, true, true)
         setContentView(col)
         show()

@@ -50,22 +50,22 @@ class MoveDetailActivity : AppCompatActivity() {
         val ctx = this
         val col = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(dp(this,16), dp(this,16), dp(this,16), dp(this,24))
+            setPadding(dp(16), dp(16), dp(16), dp(24))
         }
         // Insets go on the column, not the ScrollView, so the content stays clear of the system
         // bars once edge-to-edge is enabled above.
         SystemBars.applySystemBarInsets(col, true, true, true)
         col.addView(textLink(ctx, "返回") { finish() })
-        col.addView(TextView(ctx).apply { text = intent.getStringExtra("name"); titleStyle(this) })
+        col.addView(TextView(ctx).apply { text = intent.getStringExtra("name"); titleStyle() })
         col.addView(ImageView(ctx).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             ShellUi.loadExerciseCover(this, intent.getStringExtra("cover"), intent.getStringExtra("name"))
-        }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(ctx, 200)))
+        }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ctx.dp(200)))
         // When an extra is missing, the label shows with nothing after it rather than the text
         // "null".
-        col.addView(TextView(ctx).apply { text = "练哪里  ${intent.getStringExtra("muscle") ?: ""}"; bodyStyle(this) })
-        col.addView(TextView(ctx).apply { text = "用什么  ${intent.getStringExtra("equipment") ?: ""}"; bodyStyle(this) })
-        col.addView(TextView(ctx).apply { text = "怎么计  ${intent.getStringExtra("type") ?: ""}"; bodyStyle(this) })
+        col.addView(TextView(ctx).apply { text = "练哪里  ${intent.getStringExtra("muscle") ?: ""}"; bodyStyle() })
+        col.addView(TextView(ctx).apply { text = "用什么  ${intent.getStringExtra("equipment") ?: ""}"; bodyStyle() })
+        col.addView(TextView(ctx).apply { text = "怎么计  ${intent.getStringExtra("type") ?: ""}"; bodyStyle() })
         col.addView(filled(ctx, "加入微课队列") {
             // orEmpty followed by ifBlank maps a null, empty or whitespace-only name to the
             // fallback, and the toast shows that same resolved name.
@@ -78,7 +78,7 @@ class MoveDetailActivity : AppCompatActivity() {
                 ),
             )
             Toast.makeText(this, "已加入训练场队列：$name", Toast.LENGTH_SHORT).show()
-        }, lp(col, 16))
+        }, col.lp(16))
         col.addView(filled(ctx, "今晚做这个（记体感）") {
             // The name is stored raw here and may be null, unlike the queue button, which
             // substitutes a fallback.
@@ -87,7 +87,7 @@ class MoveDetailActivity : AppCompatActivity() {
             ShellNav.source = "move"
             ShellNav.goFeel = true
             finish()
-        }, lp(col, 12))
+        }, col.lp(12))
         col.addView(textLink(ctx, "返回列表") { finish() })
         // A ScrollView accepts only one direct child, so every row goes into col, which is then
         // wrapped as that single child.

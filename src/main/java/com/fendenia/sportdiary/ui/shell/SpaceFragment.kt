@@ -163,7 +163,7 @@ class SpaceFragment : Fragment() {
                 })
                 addView(TextView(ctx).apply {
                     text = trailing
-                    bodyStyle(this)
+                    bodyStyle()
                 })
             }
             addView(rowView)
@@ -174,7 +174,7 @@ class SpaceFragment : Fragment() {
         fun group(title: String, block: LinearLayout.() -> Unit) {
             groups.addView(TextView(ctx).apply {
                 text = title
-                bodyStyle(this)
+                bodyStyle()
                 textSize = 12f
                 setPadding(0, ctx.dp(16), 0, ctx.dp(8))
             })
@@ -329,7 +329,7 @@ class SpaceFragment : Fragment() {
             }
             // Added directly to the groups container after the last section, not inside a group
             // card.
-            groups.addView(logout, lp(groups, 12))
+            groups.addView(logout, groups.lp(12))
         }
 
         binding.tvFooterVersion.text = ctx.getString(

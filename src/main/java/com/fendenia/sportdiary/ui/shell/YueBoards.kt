@@ -29,8 +29,6 @@ import com.fendenia.sportdiary.data.yue.feelWord
  */
 internal fun Context.dp(v: Int) = (v * resources.displayMetrics.density).toInt()
 internal fun View.dp(v: Int) = context.dp(v)
-@JvmName("dpOf") internal fun dp(context: Context, v: Int) = context.dp(v)
-@JvmName("dpOf") internal fun dp(view: View, v: Int) = view.dp(v)
 /**
  * requireContext throws if the fragment is not attached.
  */
@@ -42,12 +40,6 @@ internal fun Fragment.dp(v: Int) = requireContext().dp(v)
  */
 internal fun View.lp(top: Int = 0) =
     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = dp(top) }
-
-@JvmName("lpOf") internal fun lp(view: View, top: Int) = view.lp(top)
-
-@JvmName("titleStyleOf") internal fun titleStyle(view: TextView) = view.titleStyle()
-
-@JvmName("bodyStyleOf") internal fun bodyStyle(view: TextView) = view.bodyStyle()
 
 internal fun TextView.titleStyle() {
     setTextColor(ContextCompat.getColor(context, R.color.text_primary))
